@@ -10,9 +10,9 @@ import android.widget.ImageView;
  * ImageView target that tints each shown drawable with the current color matrix. It keeps the last
  * resource so it can start, stop and re-tint it.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
-    private com.bumptech.glide.load.resource.a.b gifDrawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
 
     private ColorMatrix colorMatrix;
 
@@ -23,8 +23,8 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) h).setImageDrawable(drawable);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     /**
@@ -37,29 +37,29 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             ColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             gifDrawable.mutate();
             gifDrawable.setColorFilter(colorFilter);
-            gifDrawable.a(loopCount);
+            gifDrawable.setLoopCount(loopCount);
             showDrawable(gifDrawable);
         }
     }
 
     @Override
-    public void a(Drawable src) {
-        super.a(src);
+    public void onLoadStarted(Drawable src) {
+        super.onLoadStarted(src);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
         // Square the drawable when both the view and the image are nearly square
-        if (!resource.a()) {
-            float imageWidth = ((ImageView) h).getWidth();
-            float imageHeight = ((ImageView) h).getHeight();
+        if (!resource.isAnimated()) {
+            float imageWidth = ((ImageView) view).getWidth();
+            float imageHeight = ((ImageView) view).getHeight();
             float imageRatio =  imageWidth / imageHeight;
             float bitmapRatio = resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both ratios must be within 5% of square, e.g. a 100x104 view (0.96) and a 200x195
             // image (1.03). A view not yet laid out has height 0, so its ratio is infinite or NaN
             // and the test fails.
             if (Math.abs(imageRatio - 1) <= 0.05f && Math.abs(bitmapRatio - 1) <= 0.05f) {
-                com.bumptech.glide.f.b.h drawable = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+                com.bumptech.glide.request.target.SquaringDrawable drawable = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
                 resource = drawable;
             }
         }
@@ -72,56 +72,51 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(colorFilter);
         }
 
-        super.a(resource, animation);
+        super.onResourceReady(resource, animation);
         // Kept after display so start, stop and later matrix changes act on what is on screen.
         gifDrawable = resource;
-        gifDrawable.a(loopCount);
+        gifDrawable.setLoopCount(loopCount);
         gifDrawable.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c animation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, animation);
-    }
-
-    @Override
-    public final void b() {
+    public final void onStart() {
         if (gifDrawable != null) {
             gifDrawable.start();
         }
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if (gifDrawable != null) {
             gifDrawable.stop();
         }
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
+    public final void setDrawable(Drawable errorDrawable) {
         // The error drawable gets the same tint as loaded images.
         if(errorDrawable != null && colorMatrix != null) {
             ColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             errorDrawable.mutate();
             errorDrawable.setColorFilter(colorFilter);
         }
-        ((ImageView) h).setImageDrawable(errorDrawable);
+        ((ImageView) view).setImageDrawable(errorDrawable);
     }
 
 }

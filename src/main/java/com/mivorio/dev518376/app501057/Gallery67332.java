@@ -285,7 +285,7 @@ public class Gallery67332 extends MivorioActivity implements
 						WallpaperManager.getInstance(this).setStream(imageStream);
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
-						Analytics.trackAction("Photo", "Set as wallpaper");
+						Analytics.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						wallpaperChangePending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -333,7 +333,7 @@ public class Gallery67332 extends MivorioActivity implements
 	
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set picture as", photoPath);
-					Analytics.trackAction("Photo", "Set picture as");
+					Analytics.trackEvent("Photo", "Set picture as");
 					
 					try {
 						// Start the chooser
@@ -355,7 +355,7 @@ public class Gallery67332 extends MivorioActivity implements
 									WallpaperManager.getInstance(this).setStream(imageStream);
 									getActivityTitleForAnalytics();
 									Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
-									Analytics.trackAction("Photo", "Set as wallpaper");
+									Analytics.trackEvent("Photo", "Set as wallpaper");
 								} catch (IOException e) {
 									wallpaperChangePending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -474,11 +474,11 @@ public class Gallery67332 extends MivorioActivity implements
 					    };
 					    
 					    // display the explanation dialog
-					    new android.support.v7.app.c.a(this)
-					        .b(message)
-					        .a(onPermissionDialogClickListener)
-					        .b(onPermissionDialogClickListener)
-					        .d()
+					    new android.support.v7.app.AlertDialog.Builder(this)
+					        .setMessage(message)
+					        .setPositiveButton(android.R.string.ok, onPermissionDialogClickListener)
+					        .setNegativeButton(android.R.string.cancel, onPermissionDialogClickListener)
+					        .create()
 					        .show();
 					} else {
 						//! we wait on the callback below

@@ -51,14 +51,14 @@ import java.util.Map;
  */
 
 public class Gallery67332_Content extends MivorioActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Shared by every instance of this activity; it is only asked whether Up navigation can reach
 	 * a parent.
 	 */
-	private static MivorioActivity.NavigationHelper navHelper =
-			new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.ReachabilityChecker navHelper =
+			new MivorioActivity.ReachabilityChecker();
 
 	PhotoPagerAdapter pagerAdapter;
 	int lastIndex = -1;
@@ -246,7 +246,7 @@ public class Gallery67332_Content extends MivorioActivity
 	 */
 	private void ensureStoragePermission() {
 		this.permissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat
@@ -303,18 +303,18 @@ public class Gallery67332_Content extends MivorioActivity
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		refreshFragment(position, captionsVisible, false);
 		// refreshFragment skips this page when position is the last one.
 		refreshFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		photoPager.activeView = null;
 		refreshFragment(position, captionsVisible, false);
 	}
@@ -360,11 +360,11 @@ public class Gallery67332_Content extends MivorioActivity
 
 	private void showPermissionRationale(String message, DialogInterface
 			.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a_2(this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create()
 				.show();
 	}
 
@@ -551,7 +551,7 @@ public class Gallery67332_Content extends MivorioActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return navHelper.canNavigateUp(this, "material");
+		return navHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -798,10 +798,10 @@ public class Gallery67332_Content extends MivorioActivity
 
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
-			// From API level 9, or when WallpaperFallback.useChooser() is true, the user picks a
+			// From API level 9, or when WallpaperFallback.prefersChooser() is true, the user picks a
 			// handler through ACTION_ATTACH_DATA. Otherwise the asset is streamed straight to
 			// WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperFallback.useChooser()) {
+			if ((Build.VERSION.SDK_INT >= 9) || WallpaperFallback.prefersChooser()) {
 				setPictureAs(position);
 			} else {
 				String path = getPhotoAssetPath(position);
@@ -856,7 +856,7 @@ public class Gallery67332_Content extends MivorioActivity
 						// When no app takes the chooser, WallpaperFallback is tried first. The
 						// direct WallpaperManager path is the last resort.
 						if (WallpaperFallback.isAvailable()) {
-							WallpaperFallback.open(this);
+							WallpaperFallback.start(this);
 						} else {
 							// No app can handle the chooser, so set the
 							// wallpaper directly.

@@ -35,6 +35,7 @@ public abstract class SparseElementPool<E> {
     public final void ensureCapacity(int size, int minCapacity) {
         if(elements != null && size > elements.length) {
             // Round the needed size up to the next multiple of minCapacity
+            this.minCapacity = minCapacity;
             int elementsSize = size / this.minCapacity;
             int newCount = (elementsSize + 1) * this.minCapacity;
             if(positions != null) {
@@ -102,6 +103,7 @@ public abstract class SparseElementPool<E> {
                 if (elements[position] == null) {
                     elements[position] = create();
                 }
+                return elements[position];
             } else {
                 // A slot already holding an element for another position passes that element to
                 // recycle before the slot is reassigned.
@@ -117,6 +119,7 @@ public abstract class SparseElementPool<E> {
                 if(positions != null) {
                     positions[index] = position;
                 }
+                return elements[index];
             }
         }
         return null;

@@ -105,7 +105,7 @@ public class Website646746 extends MivorioActivity {
      */
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
     /**
@@ -128,11 +128,11 @@ public class Website646746 extends MivorioActivity {
             if(pageUrl != null && pageUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Website646746.this);
+                    android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(Website646746.this);
 
-                    alertDialog.a("No Internet connection");
-                    alertDialog.b("Please check your connection and try again.");
-                    alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+                    alertDialog.setTitle("No Internet connection");
+                    alertDialog.setMessage("Please check your connection and try again.");
+                    alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Loading about:blank does not change pageUrl (onPageStarted skips
                             // it), so Retry reloads the page that failed.
@@ -141,12 +141,12 @@ public class Website646746 extends MivorioActivity {
                             }
                         }
                     });
-                    alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.d().show();
+                    alertDialog.create().show();
                 }
             }
         }
@@ -160,7 +160,7 @@ public class Website646746 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if(refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Flushes cookies to persistent storage after every page.
             CookieSyncManager.getInstance().sync();
@@ -399,8 +399,8 @@ public class Website646746 extends MivorioActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if(geolocationEnabled) {
-                if(android.support.v4.content.a_2.checkSelfPermission(Website646746.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Website646746.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if(android.support.v4.content.ContextCompat.checkSelfPermission(Website646746.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Website646746.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     pendingLocationCallback = callback;
@@ -429,14 +429,14 @@ public class Website646746 extends MivorioActivity {
                                 pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Website646746.this)
-                                .b(mMessage)
-                                .a(onClickListener)
-                                .b(onClickListener);
+                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website646746.this)
+                                .setMessage(mMessage)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener);
                         // Dismissing the dialog by Back or an outside tap counts as a denial, so
                         // the page always gets an answer.
-                        dialog.a.s = onCancelListener;
-                        dialog.d().show();
+                        dialog.setOnCancelListener(onCancelListener);
+                        dialog.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Website646746.this, locationPermissions, 1);
                     }
