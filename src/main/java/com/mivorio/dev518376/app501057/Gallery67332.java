@@ -155,11 +155,13 @@ public class Gallery67332 extends MivorioActivity implements
 				
 			        } catch (IOException e) {
 			            e.printStackTrace();
+			            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			            return null;
 			        }
 				}
 				
-				// This is returned even if the copy threw, because the IOException is only printed
-				// above. A non-null result therefore does not prove the file was written.
+				// Not reached when the copy threw: the IOException is reported above and no Uri
+				// is returned.
 				return targetUri;
 			}
 		}
@@ -184,6 +186,7 @@ public class Gallery67332 extends MivorioActivity implements
 	        values.put(MediaStore.Images.Media.DATA, path);
 	    	mediaStoreEntryUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    }
+	    if (mediaStoreCursor != null) mediaStoreCursor.close();
 		
 		return mediaStoreEntryUri;
 	}
@@ -256,7 +259,7 @@ public class Gallery67332 extends MivorioActivity implements
 		String photoFile = photoFiles[position];
 		String baseDir = "Gallery67332/gallery_" + Integer.toString(0) + "/";
 		
-		if (photoFile != "") {
+		if (!"".equals(photoFile)) {
 			photoFile = baseDir + photoFile;
 		} else {
 			photoFile = "";
@@ -283,6 +286,7 @@ public class Gallery67332 extends MivorioActivity implements
 						wallpaperChangePending = true;
 						InputStream imageStream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(imageStream);
+						imageStream.close();
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 						Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -308,7 +312,7 @@ public class Gallery67332 extends MivorioActivity implements
 				Uri targetUri = copyImageToGallery(position, isWallpaperEnabled);
 				
 				// find the media store entry URI for this file
-				Uri mediaStoreUri = findMediaStoreUri(this, new File(targetUri.getPath()));
+				Uri mediaStoreUri = targetUri != null ? findMediaStoreUri(this, new File(targetUri.getPath())) : null;
 				
 				if (mediaStoreUri != null) {
 					Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -353,6 +357,7 @@ public class Gallery67332 extends MivorioActivity implements
 									wallpaperChangePending = true;
 									InputStream imageStream = getResources().getAssets().open(photoPath);
 									WallpaperManager.getInstance(this).setStream(imageStream);
+									imageStream.close();
 									getActivityTitleForAnalytics();
 									Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 									Analytics.trackEvent("Photo", "Set as wallpaper");

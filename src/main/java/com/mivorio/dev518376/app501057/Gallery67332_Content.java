@@ -106,7 +106,7 @@ public class Gallery67332_Content extends MivorioActivity
 	 * @param photoIndex The index of the photo to export
 	 * @param wallpaper  Whether the exported photo's name should reflect that
 	 *                   it was a wallpaper.
-	 * @return the Uri that the photo was exported to.
+	 * @return the Uri that the photo was exported to, or null when the copy failed.
 	 */
 	private Uri exportPhoto(int photoIndex, boolean wallpaper) {
 		String fullAssetPath = getPhotoAssetPath(photoIndex);
@@ -166,7 +166,7 @@ public class Gallery67332_Content extends MivorioActivity
 					}
 				}
 				if (photoFile != null) {
-					// An IOException from the copy is only printed; result is returned either way.
+					// An IOException from the copy is printed and reported, and no Uri is returned.
 					try {
 						// openFd works only for assets stored uncompressed in the APK; a
 						// compressed asset makes it throw, and nothing is copied.
@@ -179,6 +179,8 @@ public class Gallery67332_Content extends MivorioActivity
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return null;
 					}
 				}
 			}
@@ -196,22 +198,23 @@ public class Gallery67332_Content extends MivorioActivity
 	 */
 	private static Uri getMediaStoreUri(Context context, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
-		Cursor cursor = context.getContentResolver().query(
+		try (Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.Media._ID},
 				MediaStore.Images.Media.DATA + "=? ",
-				new String[]{filePath}, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			// Builds the image content Uri from the row id, e.g. id 42 gives .../images/media/42.
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (imageFile.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+				new String[]{filePath}, null)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				// Builds the image content Uri from the row id, e.g. id 42 gives .../images/media/42.
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (imageFile.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
 		}
 	}
 
@@ -381,12 +384,11 @@ public class Gallery67332_Content extends MivorioActivity
 				// extension, e.g. a.png becomes 1234567890123.png.
 				String filename = System.currentTimeMillis() + ext;
 				File file = new File(getFilesDir(), filename);
-				try {
-					InputStream inputStream = getAssets().open(fullAssetPath);
+				try (InputStream inputStream = getAssets().open(fullAssetPath);
+					 FileOutputStream fileOutputStream = new
+							 FileOutputStream(file)) {
 					byte[] buffer = new byte[1024];
 					int length;
-					FileOutputStream fileOutputStream = new
-							FileOutputStream(file);
 
 					while ((length = inputStream.read(buffer, 0, 1024)) > 0) {
 						fileOutputStream.write(buffer, 0, length);
@@ -430,7 +432,7 @@ public class Gallery67332_Content extends MivorioActivity
 				getResources().getStringArray(R.array
 						.Gallery67332_photo_files);
 		if (photoIndex >= 0 && photoIndex < photoFiles.length) {
-			if (photoFiles[photoIndex] != "") {
+			if (!"".equals(photoFiles[photoIndex])) {
 				return "Gallery67332/gallery_0/" + photoFiles[photoIndex];
 			}
 		}
@@ -730,7 +732,9 @@ public class Gallery67332_Content extends MivorioActivity
 			case R.id.share:
 				Intent chooserIntent =
 						createShareChooser(photoPager.getCurrentItem());
-				startActivity(chooserIntent);
+				if (chooserIntent != null) {
+					startActivity(chooserIntent);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -815,6 +819,7 @@ public class Gallery67332_Content extends MivorioActivity
 								getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream
 								(stream);
+						stream.close();
 
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo", "Set as wallpaper",
@@ -839,7 +844,7 @@ public class Gallery67332_Content extends MivorioActivity
 				// wallpaper.
 				Uri exportedUri = exportPhoto(position, wallpaperEnabled);
 				// Turns the exported file into a media store content Uri for the chooser.
-				Uri photoUri = getMediaStoreUri(this, new File(exportedUri.getPath()));
+				Uri photoUri = exportedUri != null ? getMediaStoreUri(this, new File(exportedUri.getPath())) : null;
 				if (photoUri != null) {
 					Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					setAsIntent.setDataAndType(photoUri, "image/*");
@@ -867,6 +872,7 @@ public class Gallery67332_Content extends MivorioActivity
 										InputStream stream =
 												getResources().getAssets().open(path);
 										WallpaperManager.getInstance(this).setStream(stream);
+										stream.close();
 										getActivityTitleForAnalytics();
 										Analytics.trackEvent("Photo", "Set as wallpaper",
 												path);

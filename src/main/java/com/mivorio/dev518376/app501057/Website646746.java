@@ -21,6 +21,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -164,12 +165,6 @@ public class Website646746 extends MivorioActivity {
             }
             // Flushes cookies to persistent storage after every page.
             CookieSyncManager.getInstance().sync();
-
-            // The blank page loaded after an error is dropped from history, so Back never lands on
-            // it.
-            if(url.equals("about:blank")) {
-                view.clearHistory();
-            }
         }
 
         @Override
@@ -561,8 +556,14 @@ public class Website646746 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and only leaves the activity when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            webView.goBack();
+        // The blank page loaded after an error is stepped over, so Back never lands on it.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            int index = history.getCurrentIndex() - 1;
+            while (index > 0 && "about:blank".equals(history.getItemAtIndex(index).getUrl())) {
+                index--;
+            }
+            webView.goBackOrForward(index - history.getCurrentIndex());
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -638,6 +639,7 @@ public class Website646746 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(webView != null) {
             webView.saveState(outState);
         }

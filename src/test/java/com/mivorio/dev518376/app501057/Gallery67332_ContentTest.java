@@ -117,6 +117,15 @@ public class Gallery67332_ContentTest {
     }
 
     @Test
+    public void aShareWhoseCopyFailsStartsNothing() throws Exception {
+        File files = activity.getFilesDir();
+        // a plain file where the private folder was takes no copy
+        assertTrue(files.delete() && files.createNewFile());
+        optionsMenu().performIdentifierAction(R.id.share, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void setAsWallpaperFromMenuAndLongPressFollowsThePermissionFlow() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         optionsMenu().performIdentifierAction(R.id.set_as_wallpaper, 0);

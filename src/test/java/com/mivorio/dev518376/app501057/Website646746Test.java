@@ -90,18 +90,24 @@ public class Website646746Test {
 
     @Test
     public void aLoadErrorOfThePageBlanksItAndRetryLoadsItAgain() {
+        web.pushEntryToHistory(web.getLastLoadedUrl());
         client.onPageStarted(webView, "https://example.com/a", null);
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "failed", "https://example.com/a.png");
         assertEquals("file:///android_asset/Website646746/index.html", web.getLastLoadedUrl());
 
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "failed", "https://example.com/a");
         assertEquals("about:blank", web.getLastLoadedUrl());
+        web.pushEntryToHistory("about:blank");
         client.onPageStarted(webView, "about:blank", null);
         client.onPageFinished(webView, "about:blank");
-        assertTrue(web.wasClearHistoryCalled());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.com/a", web.getLastLoadedUrl());
+        web.pushEntryToHistory("https://example.com/a");
+
+        // Back steps over the blank page to the page before the error
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("file:///android_asset/Website646746/index.html", webView.getOriginalUrl());
     }
 
     @Test
@@ -131,6 +137,14 @@ public class Website646746Test {
         activity.dispatchKeyEvent(down);
         activity.dispatchKeyEvent(up);
         assertEquals(1, web.getGoBackInvocations());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheRenderProcessIsGoneLeaves() {
+        assertTrue(client.onRenderProcessGone(webView, null));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }
 
