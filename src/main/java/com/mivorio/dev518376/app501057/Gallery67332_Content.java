@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -397,7 +398,7 @@ public class Gallery67332_Content extends MivorioActivity
 					inputStream.close();
 					// The file is in the private files directory, so other apps can read it only
 					// through this content Uri.
-					photoUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+					photoUri = FileProvider.getUriForFile(getApplicationContext(),
 							getPackageName() + ".provider", file);
 					// Without this grant the receiving app cannot open the content Uri.
 					shareIntent.addFlags(Intent
