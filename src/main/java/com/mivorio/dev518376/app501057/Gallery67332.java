@@ -57,7 +57,7 @@ public class Gallery67332 extends MivorioActivity implements
 	private static boolean isShareEnabled = true;
 
 	// Navigation checker
-	private static MivorioActivity.ReachabilityChecker navigationHelper = new MivorioActivity.ReachabilityChecker();
+	private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
 	// current application id
 	int appId = -1;
@@ -274,7 +274,7 @@ public class Gallery67332 extends MivorioActivity implements
 		if (isWallpaperEnabled) {
 			
 			// on old OS versions without the chooser fallback, set the wallpaper stream directly
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {	
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {	
 			
 				String photoPath = getPhotoPath(position);
 				
@@ -330,10 +330,10 @@ public class Gallery67332 extends MivorioActivity implements
 					setAsIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 					// Setup our chooser
-					Intent localChooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+					Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 					
 					// Needed when the chooser's target runs in its own task.
-					localChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set picture as", photoPath);
@@ -341,7 +341,7 @@ public class Gallery67332 extends MivorioActivity implements
 					
 					try {
 						// Start the chooser
-						startActivity(localChooserIntent);
+						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException anfe) {
 						// Fallback order when no app accepts the chooser intent: WallpaperFallback
 						// if available, otherwise a direct WallpaperManager stream from the asset.
@@ -385,11 +385,11 @@ public class Gallery67332 extends MivorioActivity implements
 	          Class activity = Class.forName("com.mivorio.dev518376.app501057.Gallery67332_Content");
 	          
 	          // Start the detail activity
-	          Intent localIntent = new Intent(this, activity);
-	          localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	          localIntent.putExtra("index_position", index);
-	          Navigator.startActivity(this, localIntent);
-	      } catch (ClassNotFoundException localClassNotFoundException) {
+	          Intent intent = new Intent(this, activity);
+	          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	          intent.putExtra("index_position", index);
+	          Navigator.startActivity(this, intent);
+	      } catch (ClassNotFoundException e) {
 	      }			
 	}
 
@@ -420,7 +420,7 @@ public class Gallery67332 extends MivorioActivity implements
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isReachable(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -436,9 +436,9 @@ public class Gallery67332 extends MivorioActivity implements
 	@Override
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		int index = menuItem.getItemId();
-		// The item id carries the adapter position set in onCreateContextMenu. -1 is
-		// RecyclerView.NO_POSITION, so no photo is targeted.
-		if (index == -1) return super.onContextItemSelected(menuItem);
+		// The item id carries the adapter position set in onCreateContextMenu; NO_POSITION targets
+		// no photo.
+		if (index == RecyclerView.NO_POSITION) return super.onContextItemSelected(menuItem);
 		
 		// Group ids must match ThumbnailViewHolder.onCreateContextMenu: 1 is wallpaper and 3 is
 		// share. Group 2 is consumed without action.
@@ -540,7 +540,7 @@ public class Gallery67332 extends MivorioActivity implements
 		setToolbarTitle(R.string.Gallery67332_activity_title);
 
 		// Get a handle to the RecyclerView.
-    	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
 
     	if (recyclerView != null) {
     		// Get the size of the display
@@ -584,7 +584,7 @@ public class Gallery67332 extends MivorioActivity implements
     		recyclerView.setAdapter(adapter);
     	}
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -596,7 +596,7 @@ public class Gallery67332 extends MivorioActivity implements
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -658,10 +658,7 @@ public class Gallery67332 extends MivorioActivity implements
       extends RecyclerView.Adapter
 {
   	private ImageCache imageCache = null;
-  	/**
-  	 * This is a string array of thumbnail file names, not a layout.
-  	 */
-  	int layoutResId = R.array.Gallery67332_photo_index_files;
+  	int thumbnailFilesResId = R.array.Gallery67332_photo_index_files;
   	private final LayoutInflater inflater;
   	String[] photoFiles;
   	Resources resources;
@@ -675,39 +672,38 @@ public class Gallery67332 extends MivorioActivity implements
   ImageView thumbnail = null;
   private IndexCallback clickListener;
   
-  public ThumbnailViewHolder (View paramView, int thumbnailSize, IndexCallback listener)
+  public ThumbnailViewHolder (View view, int thumbnailSize, IndexCallback listener)
   {
-    super(paramView);
+    super(view);
     clickListener = listener;
-    paramView.setOnClickListener(this);
+    view.setOnClickListener(this);
     // A context menu is attached only when at least one of its entries would appear.
-    if (Gallery67332.isWallpaperEnabled || Gallery67332.isShareEnabled) paramView.setOnCreateContextMenuListener(this);
+    if (Gallery67332.isWallpaperEnabled || Gallery67332.isShareEnabled) view.setOnCreateContextMenuListener(this);
     
-    thumbnail = (ImageView) paramView.findViewById(R.id.thumbnail);
+    thumbnail = view.findViewById(R.id.thumbnail);
     if (thumbnail != null) {
     	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize)); // ensure the thumbnails are all square
     }
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.clickListener != null)
     {
-      // This can be NO_POSITION (-1) during layout changes; it is passed on unchanged.
-      int i = getAdapterPosition();
-      this.clickListener.onIndexSelected(i);
+      // This can be NO_POSITION during layout changes; it is passed on unchanged.
+      this.clickListener.onIndexSelected(getAdapterPosition());
     }
   }
   
   @Override
-  public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
-    int i = getAdapterPosition();
-    paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    int position = getAdapterPosition();
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     // Group id routes the action in onContextItemSelected and item id carries the position.
-    if (Gallery67332.isWallpaperEnabled) paramContextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
-    if (Gallery67332.isShareEnabled) paramContextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+    if (Gallery67332.isWallpaperEnabled) menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+    if (Gallery67332.isShareEnabled) menu.add(3, position, 0, R.string.photo_context_menu_share);
   }
 }
     
@@ -716,7 +712,7 @@ public class Gallery67332 extends MivorioActivity implements
     this.inflater = LayoutInflater.from(context);
     imageCache = ImageCache.getInstance(context);
     resources = context.getResources();
-    photoFiles = resources.getStringArray(layoutResId);
+    photoFiles = resources.getStringArray(thumbnailFilesResId);
     this.thumbnailSize = thumbnailSize;
     this.listener = listener;
   }
@@ -728,35 +724,35 @@ public class Gallery67332 extends MivorioActivity implements
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    ThumbnailViewHolder viewHolder = (ThumbnailViewHolder)paramViewHolder;
+    ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
     if (viewHolder == null) return;
 
     // set up the image view
     if (viewHolder.thumbnail != null)
     {
       // Same directory scheme as getPhotoPath, but names come from the thumbnail array.
-      String thumbnailFilename = "Gallery67332/gallery_" + Integer.toString(0) + "/" + photoFiles[paramInt];
+      String thumbnailFilename = "Gallery67332/gallery_" + Integer.toString(0) + "/" + photoFiles[position];
 
       // Create our image request instance:
       ThumbnailRequest req = new ThumbnailRequest(viewHolder.thumbnail, thumbnailFilename);
 
       // And finally load the bitmap with it:
       viewHolder.thumbnail.setTag(thumbnailFilename);
-      BitmapDrawable localBitmapDrawable = this.imageCache.loadDrawable(thumbnailFilename, req);
-      if (localBitmapDrawable != null) {
-        viewHolder.thumbnail.setImageDrawable(localBitmapDrawable);
+      BitmapDrawable cachedDrawable = this.imageCache.loadDrawable(thumbnailFilename, req);
+      if (cachedDrawable != null) {
+        viewHolder.thumbnail.setImageDrawable(cachedDrawable);
         viewHolder.thumbnail.setTag(null);
       }
     }
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // attachToRoot is false because RecyclerView attaches the view itself.
-    return new ThumbnailViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false), this.thumbnailSize, this.listener);
+    return new ThumbnailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.thumbnailSize, this.listener);
   }
   }
 	final class WallpaperChangeReceiver extends BroadcastReceiver {
