@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -58,7 +57,7 @@ public class Gallery67332_Content extends MivorioActivity
 	 * Shared by every instance of this activity; it is only asked whether Up navigation can reach
 	 * a parent.
 	 */
-	private static MivorioActivity.ReachabilityChecker navHelper =
+	private static MivorioActivity.ReachabilityChecker reachabilityChecker =
 			new MivorioActivity.ReachabilityChecker();
 
 	PhotoPagerAdapter pagerAdapter;
@@ -83,7 +82,7 @@ public class Gallery67332_Content extends MivorioActivity
 	 */
 	private boolean awaitingWallpaperSet = false;
 	private boolean captionsVisible = captionsEnabledByDefault;
-	private ImageCache prefs = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * Reacts to ACTION_WALLPAPER_CHANGED and clears awaitingWallpaperSet after one toast, so a
@@ -112,9 +111,9 @@ public class Gallery67332_Content extends MivorioActivity
 	private Uri exportPhoto(int photoIndex, boolean wallpaper) {
 		String fullAssetPath = getPhotoAssetPath(photoIndex);
 		Uri result = null;
-		// getExternalStoragePublicDirectory exists only from API level 8; older releases build the
+		// getExternalStoragePublicDirectory exists only from Froyo; older releases build the
 		// same Pictures path by hand.
-		final boolean usePublicFolder = Build.VERSION.SDK_INT >= 8;
+		final boolean usePublicFolder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 		File parent = null, photoFile = null;
 		if (fullAssetPath != "") {
 			Uri assetUri = Uri.parse(fullAssetPath);
@@ -491,7 +490,7 @@ public class Gallery67332_Content extends MivorioActivity
 					return PhotoViewerFragment.newInstance("Gallery67332/gallery_0/"
 							+ photoFiles[position],
 							titles[position], captions[position],
-							captionsVisible, prefs);
+							captionsVisible, imageCache);
 				}
 			}
 			return null;
@@ -554,7 +553,7 @@ public class Gallery67332_Content extends MivorioActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return navHelper.isReachable(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -605,16 +604,16 @@ public class Gallery67332_Content extends MivorioActivity
 		captionsVisible =
 				(icicle != null) ? icicle.getBoolean("CaptionState", true) :
 						captionsEnabledByDefault;
-		// Must be set before the adapter is created, because getItem passes prefs to each new
+		// Must be set before the adapter is created, because getItem passes imageCache to each new
 		// fragment.
-		prefs = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		IntentFilter wallpaperChangedFilter =
 				new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(this.wallpaperReceiver, wallpaperChangedFilter);
 		pagerAdapter =
 				new PhotoPagerAdapter(getSupportFragmentManager());
-		photoPager = (PhotoViewPager) findViewById(R.id.pager);
+		photoPager = findViewById(R.id.pager);
 		// 16 dp between pages, converted to pixels, e.g. 32 px at density 2.0.
 		photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue
 				.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -636,7 +635,7 @@ public class Gallery67332_Content extends MivorioActivity
 		}
 
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.AdType.CONTENT);
 	}
 
@@ -690,7 +689,7 @@ public class Gallery67332_Content extends MivorioActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.AdType.CONTENT);
 	}
 
@@ -803,10 +802,10 @@ public class Gallery67332_Content extends MivorioActivity
 
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
-			// From API level 9, or when WallpaperFallback.prefersChooser() is true, the user picks a
+			// From Gingerbread, or when WallpaperFallback.prefersChooser() is true, the user picks a
 			// handler through ACTION_ATTACH_DATA. Otherwise the asset is streamed straight to
 			// WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperFallback.prefersChooser()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperFallback.prefersChooser()) {
 				setPictureAs(position);
 			} else {
 				String path = getPhotoAssetPath(position);
