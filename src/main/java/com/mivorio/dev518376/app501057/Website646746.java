@@ -187,7 +187,6 @@ public class Website646746 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-            int code = error.getErrorCode();
             showRetryDialog(view, request.getUrl().toString());
         }
 
@@ -276,8 +275,7 @@ public class Website646746 extends MivorioActivity {
             // The navigation is consumed even when no app could open the link.
             if (UriUtils.isAppLink(uri)) {
                 if (!ActivityLauncher.launch(Website646746.this, uri)) {
-                    Context ctx = getApplicationContext();
-                    Toast.makeText(ctx, getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
@@ -402,7 +400,7 @@ public class Website646746 extends MivorioActivity {
                     pendingLocationOrigin = origin;
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Website646746.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
                             ActivityCompat.shouldShowRequestPermissionRationale(Website646746.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        String mMessage = getString(R.string.location_permission_request);
+                        String message = getString(R.string.location_permission_request);
 
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -425,7 +423,7 @@ public class Website646746 extends MivorioActivity {
                             }
                         };
                         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website646746.this)
-                                .setMessage(mMessage)
+                                .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, onClickListener)
                                 .setNegativeButton(android.R.string.cancel, onClickListener);
                         // Dismissing the dialog by Back or an outside tap counts as a denial, so
@@ -461,7 +459,7 @@ public class Website646746 extends MivorioActivity {
         // onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new AppChromeClient());
 
@@ -481,12 +479,12 @@ public class Website646746 extends MivorioActivity {
 
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if(Build.VERSION.SDK_INT > 7) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
