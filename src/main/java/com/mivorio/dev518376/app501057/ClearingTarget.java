@@ -3,12 +3,15 @@ package com.mivorio.dev518376.app501057;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide target that only keeps its request in the RequestHolder. All load and lifecycle callbacks
  * are ignored.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
 
     private RequestHolder delegate;
 
@@ -27,10 +30,10 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
-        // Reports Integer.MIN_VALUE for both dimensions to the callback, then throws, so this
+    public void getSize(SizeReadyCallback cb) {
+        // Reports SIZE_ORIGINAL for both dimensions to the callback, then throws, so this
         // target must never be used where a size is needed.
-        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
@@ -45,7 +48,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
 
     }
 

@@ -6,25 +6,30 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ImageView target that tints each shown drawable with the current color matrix. It keeps the last
  * resource so it can start, stop and re-tint it.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+public class ColorFilterImageTarget extends GlideDrawableImageViewTarget {
 
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
+    private GlideDrawable gifDrawable;
 
     private ColorMatrix colorMatrix;
 
-    private int loopCount = -1;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
 
     public ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+    private void showDrawable(GlideDrawable drawable) {
+        view.setImageDrawable(drawable);
     }
 
     /**
@@ -47,20 +52,19 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
         super.onLoadStarted(src);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+    public void onResourceReady(GlideDrawable resource,
+            GlideAnimation<? super GlideDrawable> animation) {
         // Square the drawable when both the view and the image are nearly square
         if (!resource.isAnimated()) {
-            float imageWidth = ((ImageView) view).getWidth();
-            float imageHeight = ((ImageView) view).getHeight();
+            float imageWidth = view.getWidth();
+            float imageHeight = view.getHeight();
             float imageRatio =  imageWidth / imageHeight;
             float bitmapRatio = resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both ratios must be within 5% of square, e.g. a 100x104 view (0.96) and a 200x195
             // image (1.03). A view not yet laid out has height 0, so its ratio is infinite or NaN
             // and the test fails.
             if (Math.abs(imageRatio - 1) <= 0.05f && Math.abs(bitmapRatio - 1) <= 0.05f) {
-                com.bumptech.glide.request.target.SquaringDrawable drawable = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
-                resource = drawable;
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
 
@@ -85,8 +89,8 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
     }
 
     @Override
-    public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+    public final void setResource(GlideDrawable resource) {
+        showDrawable(resource);
     }
 
     @Override
@@ -116,7 +120,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
             errorDrawable.mutate();
             errorDrawable.setColorFilter(colorFilter);
         }
-        ((ImageView) view).setImageDrawable(errorDrawable);
+        view.setImageDrawable(errorDrawable);
     }
 
 }
