@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 		String assetPath = args.getString(ARG_ASSET_PATH);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable cached = ImageCache.getInstance(getActivity()).loadDrawable(assetPath, new ThumbnailRequest(photo, assetPath));
 		if (cached != null) {

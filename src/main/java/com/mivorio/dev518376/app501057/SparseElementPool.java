@@ -95,8 +95,8 @@ public abstract class SparseElementPool<E> {
     }
 
     public final E getOrCreate(int position) {
-        int minCapacity = elements != null ? elements.length : this.minCapacity;
-        ensureCapacity(minCapacity, requestedSize);
+        int size = elements != null ? elements.length : this.minCapacity;
+        ensureCapacity(size, requestedSize);
         if(elements != null) {
             if (elements.length >= requestedSize) {
                 // Small pool, just create all the items
